@@ -1,0 +1,72 @@
+package cake;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.bukkit.Server;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+
+// Loads the plug-in in the stand-in server from a temporary folder and drives it with console lines.
+abstract class ServerCase {
+
+	@TempDir
+	File folder;
+	Server server;
+	final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	final PrintStream stdout = System.out;
+
+	File file(String name) {
+		File data = new File(folder, "plugins/cake");
+		data.mkdirs();
+		return new File(data, name);
+	}
+
+	// The jar's config.yml with the given keys and values changed.
+	void start(Object... settings) throws Exception {
+		FileConfiguration config = YamlConfiguration.loadConfiguration(new InputStreamReader(getClass().getResourceAsStream("/config.yml"), StandardCharsets.UTF_8));
+		for (int i = 0; i < settings.length; i += 2)
+			config.set((String) settings[i], settings[i + 1]);
+		config.save(file("config.yml"));
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		server = new Server(folder);
+		server.load();
+	}
+
+	@AfterEach
+	void restore() {
+		System.setOut(stdout);
+	}
+
+	void run(String... lines) {
+		for (String line : lines)
+			server.console(line);
+	}
+
+	String output() {
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	ItemStack item(String player, int slot) {
+		return server.getPlayer(player).getOpenInventory().getTopInventory().getItem(slot);
+	}
+
+	List<String> lore(String player, int slot) {
+		return item(player, slot).getItemMeta().getLore();
+	}
+
+	String key(String player) {
+		return "players." + server.getOfflinePlayer(player).getUniqueId();
+	}
+
+	FileConfiguration data() {
+		return YamlConfiguration.loadConfiguration(file("data.yml"));
+	}
+}

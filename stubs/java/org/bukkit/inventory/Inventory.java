@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API's inventory: a title and its slots.
+package org.bukkit.inventory;
+
+public class Inventory {
+
+	final ItemStack[] items;
+	final String name;
+
+	public Inventory(int size, String name) {
+		this.items = new ItemStack[size];
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getSize() {
+		return items.length;
+	}
+
+	public ItemStack getItem(int slot) {
+		return items[slot];
+	}
+
+	public void setItem(int slot, ItemStack item) {
+		items[slot] = item;
+	}
+}
