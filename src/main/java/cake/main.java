@@ -176,9 +176,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             p.updateInventory();
             this.top = t(this.s.getConfig().getString("topcakes").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("Top-Item")), Arrays.asList(this.sql.gettopcookies(this.s.getConfig().getInt("Top"))), 1L);
             cc.setItem(this.s.getConfig().getInt("Top-Slot"), this.top);
-            // If the config has no "top-item" key, the quit button falls back to a redstone block.
+            // If the config has no "quit-item" key, the quit button falls back to a redstone block.
             // Otherwise its material comes from "quit-item".
-            if (this.s.getConfig().getString("top-item") == null) {
+            if (this.s.getConfig().getString("quit-item") == null) {
                 this.exit = t(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.REDSTONE_BLOCK, Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
                 cc.setItem(this.s.getConfig().getInt("quit-slot"), this.exit);
             } else {
@@ -260,7 +260,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
         //klassen t metoden bruges til at skabe items.
         top = t(this.s.getConfig().getString("topcakes").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("Top-Item")), Arrays.asList(array), 1L);
         cc.setItem(this.s.getConfig().getInt("Top-Slot"), top);
-        if (this.s.getConfig().getString("top-item") == null) {
+        if (this.s.getConfig().getString("quit-item") == null) {
             exit = t(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.REDSTONE_BLOCK, Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
             cc.setItem(this.s.getConfig().getInt("quit-slot"), exit);
         } else {

@@ -4,8 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -62,8 +64,21 @@ abstract class ServerCase {
 		return item(player, slot).getItemMeta().getLore();
 	}
 
+	// The UUID that an offline-mode server gives the name.
+	static UUID id(String player) {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(StandardCharsets.UTF_8));
+	}
+
 	String key(String player) {
-		return "players." + server.getOfflinePlayer(player).getUniqueId();
+		return "players." + id(player);
+	}
+
+	// Writes counts for the player into data.yml before the plug-in loads it.
+	void preset(String player, Object... counts) throws Exception {
+		FileConfiguration data = file("data.yml").exists() ? data() : YamlConfiguration.loadConfiguration(new StringReader(""));
+		for (int i = 0; i < counts.length; i += 2)
+			data.set(key(player) + "." + counts[i], counts[i + 1]);
+		data.save(file("data.yml"));
 	}
 
 	FileConfiguration data() {
