@@ -13,6 +13,7 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +23,7 @@ abstract class ServerCase {
 	@TempDir
 	File folder;
 	Server server;
+	JavaPlugin plugin;
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	final PrintStream stdout = System.out;
 
@@ -39,7 +41,7 @@ abstract class ServerCase {
 		config.save(file("config.yml"));
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		server = new Server(folder);
-		server.load();
+		plugin = server.load();
 	}
 
 	@AfterEach
