@@ -39,7 +39,7 @@ public class Server {
 	final List<Task> tasks = new ArrayList<>();
 	long tick;
 
-	public final CommandSender console = new CommandSender() {
+	final CommandSender console = new CommandSender() {
 		public void sendMessage(String text) {
 			System.out.println("[console] " + text);
 		}

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's runnable task, run by the stand-in server's ticks.
 package org.bukkit.scheduler;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
@@ -14,6 +15,6 @@ public abstract class BukkitRunnable implements Runnable {
 	}
 
 	public void cancel() {
-		org.bukkit.Bukkit.getServer().cancel(this);
+		Bukkit.getServer().cancel(this);
 	}
 }
