@@ -57,7 +57,7 @@ class CommandTest extends ServerCase {
 		config.save(file("config.yml"));
 		run("join alice", "perm alice cc.reload", "alice /cc reload", "alice /cc");
 		assertTrue(output().contains("[alice] §6[Cake] §7§7The config was successfully reloaded."));
-		assertEquals("§aNew title", server.getPlayer("alice").getOpenInventory().getTopInventory().getName());
+		assertEquals("§aNew title", title("alice"));
 	}
 
 	@Test

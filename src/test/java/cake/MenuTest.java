@@ -13,10 +13,6 @@ import org.junit.jupiter.api.Test;
 
 class MenuTest extends ServerCase {
 
-	String title(String player) {
-		return server.getPlayer(player).getOpenInventory().getTopInventory().getName();
-	}
-
 	String cakes(String player) {
 		return lore(player, 22).get(0);
 	}

@@ -58,7 +58,7 @@ class MysqlTest extends ServerCase {
 		assertTrue(output().contains("# MYSQL FAILED TO CONNECT          #"));
 		assertFalse(plugin.isEnabled());
 		run("join alice", "alice /cc");
-		assertEquals("Crafting", server.getPlayer("alice").getOpenInventory().getTopInventory().getName());
+		assertEquals("Crafting", title("alice"));
 	}
 
 	@Test

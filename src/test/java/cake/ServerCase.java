@@ -58,6 +58,10 @@ abstract class ServerCase {
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
+	String title(String player) {
+		return server.getPlayer(player).getOpenInventory().getTopInventory().getName();
+	}
+
 	ItemStack item(String player, int slot) {
 		return server.getPlayer(player).getOpenInventory().getTopInventory().getItem(slot);
 	}
