@@ -135,9 +135,9 @@ public class listener implements Listener {
 		    					@Override
 		    					public void run() {
 		    						// Redraws from the stored counts, which puts the original item
-		    						// back. It uses whatever top inventory the player has open
-		    						// when the delay ends.
-		    						pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+		    						// back, but only while the clicked menu is still the one open.
+		    						if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+		    							pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 		    						  // The task is scheduled once, so this cancel does not change
 		    						  // how often it runs.
 		    						  this.cancel();
@@ -170,7 +170,8 @@ public class listener implements Listener {
 		    					 
 		    					@Override
 		    					public void run() {
-		    						pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+		    						if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+		    							pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 		    						  this.cancel();
 		    						
 		    					}
@@ -201,7 +202,8 @@ public class listener implements Listener {
 
 									@Override
 									public void run() {
-										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+										if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+											pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 										  this.cancel();
 
 									}
@@ -231,7 +233,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}
@@ -261,7 +264,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}
@@ -292,7 +296,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}
@@ -323,7 +328,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}
@@ -353,7 +359,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}
@@ -383,7 +390,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}
@@ -413,7 +421,8 @@ public class listener implements Listener {
 
 								@Override
 								public void run() {
-									pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
+									if (e.getWhoClicked().getOpenInventory().getTopInventory().equals(e.getInventory()))
+										pl.getInventoryHash((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 									this.cancel();
 
 								}

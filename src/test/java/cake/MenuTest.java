@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -78,6 +79,10 @@ class MenuTest extends ServerCase {
 		run("tick");
 		assertEquals(Material.SUGAR, item("alice", 34).getType());
 		assertEquals("§7Cakes: §68", cakes("alice"));
+		run("click alice 34 RIGHT", "close alice");
+		server.getPlayer("alice").openInventory(Bukkit.createInventory(null, 27, "Chest"));
+		run("tick 60");
+		assertEquals("Chest", title("alice"));
 	}
 
 	@Test
