@@ -115,6 +115,7 @@ public class command implements CommandExecutor{
 										}else{
 											p.sendMessage(pl.prefix + "§cYou have never player cake clicker before.");
 										}
+										rs.getStatement().close();
 									} catch (SQLException e) {
 										e.printStackTrace();
 									}
@@ -190,6 +191,7 @@ public class command implements CommandExecutor{
 											}else{
 												p.sendMessage(pl.prefix + "§cYou have never player cake clicker before.");
 											}
+											rs.getStatement().close();
 										} catch (SQLException e) {
 											e.printStackTrace();
 										}
@@ -270,6 +272,7 @@ public class command implements CommandExecutor{
 										}else{
 											p.sendMessage(pl.prefix + "§cThis player has never played Cake Clicker.");
 										}
+										rs.getStatement().close();
 									} catch (SQLException e) {
 										e.printStackTrace();
 									}
