@@ -106,6 +106,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     return;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                getPluginLoader().disablePlugin(this);
+                return;
             }
             //Skriv en ny query og opret SQL table
             try {
@@ -202,7 +205,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // New handler rows start with Mostcakes 0, empty achievements and Modifier 1.
                 this.sql.insert("Cake_Handler", new String[] { "UUID", "Mostcakes", "Achievements", "Modifier" }, new Object[] { p.getUniqueId(), Integer.valueOf(0), "", Integer.valueOf(1) });
             }
-        } catch (Exception exception) {}
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
     /**
@@ -686,7 +691,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
 
     public void InventoryCloseDisableSQL(Player p) throws SQLException {
         if (this.cookies.containsKey(p.getName())) {
-            p.closeInventory();
             long nyecakes = ((Long)this.cookies.get(p.getName())).longValue();
             this.cookiepressh.get(p.getName());
             this.bakeryh.get(p.getName());
@@ -730,6 +734,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             if (this.swirlh.containsKey(p.getName()))
                 this.swirlh.remove(p.getName());
             this.cookies.remove(p.getName());
+            p.closeInventory();
         }
     }
 

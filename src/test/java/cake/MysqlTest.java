@@ -59,6 +59,8 @@ class MysqlTest extends ServerCase {
 		assertFalse(plugin.isEnabled());
 		run("join alice", "alice /cc");
 		assertEquals("Crafting", title("alice"));
+		start("mysql", true, "database", "ca%ke");
+		assertFalse(plugin.isEnabled());
 	}
 
 	@Test
@@ -88,8 +90,11 @@ class MysqlTest extends ServerCase {
 		run("alice /cc", "click alice 22 RIGHT", "quit alice");
 		assertEquals(4, column("Cake", "cakes", "alice"));
 		run("join alice", "alice /cc", "click alice 22 RIGHT");
-		server.stop();
+		((main) plugin).InventoryCloseDisableSQL(server.getPlayer("alice"));
 		assertEquals(5, column("Cake", "cakes", "alice"));
+		run("alice /cc", "click alice 22 RIGHT");
+		server.stop();
+		assertEquals(6, column("Cake", "cakes", "alice"));
 	}
 
 	@Test
