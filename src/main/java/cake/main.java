@@ -257,7 +257,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             for (Map.Entry<String, Long> s : datatop(this.s.getConfig().getInt("Top"))) {
                 // <number> is the 1-based rank, <name> the player name and <value> the cake count.
                 // "&" becomes the "§" color character.
-                array[counter] = this.s.getConfig().getString("Top-layout").replace("<name>", s.getKey()).replace("<value>", String.valueOf(Math.round(((Long) s.getValue()).longValue()))).replace("<number>", String.valueOf(counter2)).replaceAll("&", "§");
+                array[counter] = this.s.getConfig().getString("Top-layout").replace("<name>", s.getKey()).replace("<value>", String.valueOf(Math.round(s.getValue().longValue()))).replace("<number>", String.valueOf(counter2)).replaceAll("&", "§");
                 counter2++;
                 counter++;
             }
@@ -313,7 +313,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
         Collections.sort(list, new Comparator<Map.Entry<String, Long>>() {
             @Override
             public int compare(Map.Entry<String, Long> o1, Map.Entry<String, Long> o2) {
-                return Long.compare(((Long)o2.getValue()).longValue(), ((Long)o1.getValue()).longValue());
+                return Long.compare(o2.getValue().longValue(), o1.getValue().longValue());
             }
         });
         return list;
@@ -322,14 +322,14 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
     //Opdaterer cake itemet i GUI menuen
     public void clickcake(Player p, Inventory cc) {
         if (this.cookies.containsKey(p.getName())) {
-            long cakes = ((Long)this.cookies.get(p.getName())).longValue();
-            long c = ((Long)this.cookiepressh.get(p.getName())).longValue() * this.s.getConfig().getInt("cookiepressh-multiplier");
-            long b = ((Long)this.bakeryh.get(p.getName())).longValue() * this.s.getConfig().getInt("bakeryh-multiplier");
-            long d = ((Long)this.dispenserh.get(p.getName())).longValue() * this.s.getConfig().getInt("dispenserh-multiplier");
-            long w = ((Long)this.wellh.get(p.getName())).longValue() * this.s.getConfig().getInt("wellh-multiplier");
-            long sg = ((Long)this.standh.get(p.getName())).longValue() * this.s.getConfig().getInt("standh-multiplier");
+            long cakes = this.cookies.get(p.getName()).longValue();
+            long c = this.cookiepressh.get(p.getName()).longValue() * this.s.getConfig().getInt("cookiepressh-multiplier");
+            long b = this.bakeryh.get(p.getName()).longValue() * this.s.getConfig().getInt("bakeryh-multiplier");
+            long d = this.dispenserh.get(p.getName()).longValue() * this.s.getConfig().getInt("dispenserh-multiplier");
+            long w = this.wellh.get(p.getName()).longValue() * this.s.getConfig().getInt("wellh-multiplier");
+            long sg = this.standh.get(p.getName()).longValue() * this.s.getConfig().getInt("standh-multiplier");
             long cps = c + b + d + w + sg;
-            long cpc = (((Long)this.chocolatechiph.get(p.getName())).longValue() * this.s.getConfig().getInt("chocolatechiph-multiplier")) + (((Long)this.peanutbutterh.get(p.getName())).longValue() * this.s.getConfig().getInt("peanutbutterh-multiplier")) + (((Long)this.oatmealh.get(p.getName())).longValue() * this.s.getConfig().getInt("oatmealh-multiplier")) + (((Long)this.eatenh.get(p.getName())).longValue() * this.s.getConfig().getInt("eatenh-multiplier")) + (((Long)this.swirlh.get(p.getName())).longValue() * this.s.getConfig().getInt("swirlh-multiplier"));
+            long cpc = (this.chocolatechiph.get(p.getName()).longValue() * this.s.getConfig().getInt("chocolatechiph-multiplier")) + (this.peanutbutterh.get(p.getName()).longValue() * this.s.getConfig().getInt("peanutbutterh-multiplier")) + (this.oatmealh.get(p.getName()).longValue() * this.s.getConfig().getInt("oatmealh-multiplier")) + (this.eatenh.get(p.getName()).longValue() * this.s.getConfig().getInt("eatenh-multiplier")) + (this.swirlh.get(p.getName()).longValue() * this.s.getConfig().getInt("swirlh-multiplier"));
             ArrayList<String> Lore = new ArrayList<>();
             for (String key : this.s.getConfig().getStringList("GUI-Click-Cake-Lore"))
                 Lore.add(key.replace("<cakes>", String.valueOf(cakes)).replace("<cps>", String.valueOf(cps)).replace("<cpc>", String.valueOf(cpc)).replaceAll("&", "§"));
@@ -362,14 +362,14 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
      */
     public void getInventoryHash(Player p, Inventory cc) {
         if (this.cookies.containsKey(p.getName())) {
-            long cakes = ((Long)this.cookies.get(p.getName())).longValue();
-            long c = ((Long)this.cookiepressh.get(p.getName())).longValue() * this.s.getConfig().getInt("cookiepressh-multiplier");
-            long b = ((Long)this.bakeryh.get(p.getName())).longValue() * this.s.getConfig().getInt("bakeryh-multiplier");
-            long d = ((Long)this.dispenserh.get(p.getName())).longValue() * this.s.getConfig().getInt("dispenserh-multiplier");
-            long w = ((Long)this.wellh.get(p.getName())).longValue() * this.s.getConfig().getInt("wellh-multiplier");
-            long sg = ((Long)this.standh.get(p.getName())).longValue() * this.s.getConfig().getInt("standh-multiplier");
+            long cakes = this.cookies.get(p.getName()).longValue();
+            long c = this.cookiepressh.get(p.getName()).longValue() * this.s.getConfig().getInt("cookiepressh-multiplier");
+            long b = this.bakeryh.get(p.getName()).longValue() * this.s.getConfig().getInt("bakeryh-multiplier");
+            long d = this.dispenserh.get(p.getName()).longValue() * this.s.getConfig().getInt("dispenserh-multiplier");
+            long w = this.wellh.get(p.getName()).longValue() * this.s.getConfig().getInt("wellh-multiplier");
+            long sg = this.standh.get(p.getName()).longValue() * this.s.getConfig().getInt("standh-multiplier");
             long cps = c + b + d + w + sg;
-            long cpc = (((Long)this.chocolatechiph.get(p.getName())).longValue() * this.s.getConfig().getInt("chocolatechiph-multiplier")) + (((Long)this.peanutbutterh.get(p.getName())).longValue() * this.s.getConfig().getInt("peanutbutterh-multiplier")) + (((Long)this.oatmealh.get(p.getName())).longValue() * this.s.getConfig().getInt("oatmealh-multiplier")) + (((Long)this.eatenh.get(p.getName())).longValue() * this.s.getConfig().getInt("eatenh-multiplier")) + (((Long)this.swirlh.get(p.getName())).longValue() * this.s.getConfig().getInt("swirlh-multiplier"));
+            long cpc = (this.chocolatechiph.get(p.getName()).longValue() * this.s.getConfig().getInt("chocolatechiph-multiplier")) + (this.peanutbutterh.get(p.getName()).longValue() * this.s.getConfig().getInt("peanutbutterh-multiplier")) + (this.oatmealh.get(p.getName()).longValue() * this.s.getConfig().getInt("oatmealh-multiplier")) + (this.eatenh.get(p.getName()).longValue() * this.s.getConfig().getInt("eatenh-multiplier")) + (this.swirlh.get(p.getName()).longValue() * this.s.getConfig().getInt("swirlh-multiplier"));
             ArrayList<String> Lore = new ArrayList<>();
             for (String key : this.s.getConfig().getStringList("GUI-Click-Cake-Lore"))
                 Lore.add(key.replace("<cakes>", String.valueOf(cakes)).replace("<cps>", String.valueOf(cps)).replace("<cpc>", String.valueOf(cpc)).replaceAll("&", "§"));
@@ -380,54 +380,54 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // Each shop price is base price plus price-multiplier times owned count squared.
                 // Example: cookiepress-price 100, price-multiplier 10 and 3 owned give 100 + 10 ×
                 // 9 = 190. The stack amount shown equals the owned count.
-                long fina = this.s.getConfig().getInt("price-multiplier") * (((Long)this.cookiepressh.get(p.getName())).longValue() * ((Long)this.cookiepressh.get(p.getName())).longValue());
+                long fina = this.s.getConfig().getInt("price-multiplier") * (this.cookiepressh.get(p.getName()).longValue() * this.cookiepressh.get(p.getName()).longValue());
                 long mamma = price + fina;
-                this.cookiepress = t(this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-Cookiepress").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + this.cookiepressh.get(p.getName()) }),((Long)this.cookiepressh.get(p.getName())).longValue());
+                this.cookiepress = t(this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-Cookiepress").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + this.cookiepressh.get(p.getName()) }),this.cookiepressh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("cookiepress-slot"), this.cookiepress);
                 long pricebak = this.s.getConfig().getInt("bakery-price");
-                long finabak = this.s.getConfig().getInt("price-multiplier") * (((Long)this.bakeryh.get(p.getName())).longValue() * ((Long)this.bakeryh.get(p.getName())).longValue());
+                long finabak = this.s.getConfig().getInt("price-multiplier") * (this.bakeryh.get(p.getName()).longValue() * this.bakeryh.get(p.getName()).longValue());
                 long mammabak = pricebak + finabak;
-                this.bakery = t(this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-Bakery").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + this.bakeryh.get(p.getName()) }),((Long)this.bakeryh.get(p.getName())).longValue());
+                this.bakery = t(this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-Bakery").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + this.bakeryh.get(p.getName()) }),this.bakeryh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("bakery-slot"), this.bakery);
                 long pricedis = this.s.getConfig().getInt("dispenser-price");
-                long finadis = this.s.getConfig().getInt("price-multiplier") * (((Long)this.dispenserh.get(p.getName())).longValue() * ((Long)this.dispenserh.get(p.getName())).longValue());
+                long finadis = this.s.getConfig().getInt("price-multiplier") * (this.dispenserh.get(p.getName()).longValue() * this.dispenserh.get(p.getName()).longValue());
                 long mammadis = pricedis + finadis;
-                this.dispenser = t(this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-dispenser").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + this.dispenserh.get(p.getName()) }),((Long)this.dispenserh.get(p.getName())).longValue());
+                this.dispenser = t(this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-dispenser").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + this.dispenserh.get(p.getName()) }),this.dispenserh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("dispenser-slot"), this.dispenser);
                 long pricewe = this.s.getConfig().getInt("well-price");
-                long finawe = this.s.getConfig().getInt("price-multiplier") * (((Long)this.wellh.get(p.getName())).longValue() * ((Long)this.wellh.get(p.getName())).longValue());
+                long finawe = this.s.getConfig().getInt("price-multiplier") * (this.wellh.get(p.getName()).longValue() * this.wellh.get(p.getName()).longValue());
                 long mammawe = pricewe + finawe;
-                this.well = t(this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-well").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + this.wellh.get(p.getName()) }),((Long)this.wellh.get(p.getName())).longValue());
+                this.well = t(this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-well").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + this.wellh.get(p.getName()) }),this.wellh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("well-slot"), this.well);
                 long prices = this.s.getConfig().getInt("stand-price");
-                long finas = this.s.getConfig().getInt("price-multiplier") * (((Long)this.standh.get(p.getName())).longValue() * ((Long)this.standh.get(p.getName())).longValue());
+                long finas = this.s.getConfig().getInt("price-multiplier") * (this.standh.get(p.getName()).longValue() * this.standh.get(p.getName()).longValue());
                 long mammas = prices + finas;
-                this.stand = t(this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-stand").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + this.standh.get(p.getName()) }),((Long)this.standh.get(p.getName())).longValue());
+                this.stand = t(this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-stand").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + this.standh.get(p.getName()) }),this.standh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("stand-slot"), this.stand);
                 long pricec = this.s.getConfig().getInt("chocolatechip-price");
-                long finac = this.s.getConfig().getInt("price-multiplier") * (((Long)this.chocolatechiph.get(p.getName())).longValue() * ((Long)this.chocolatechiph.get(p.getName())).longValue());
+                long finac = this.s.getConfig().getInt("price-multiplier") * (this.chocolatechiph.get(p.getName()).longValue() * this.chocolatechiph.get(p.getName()).longValue());
                 long mammac = pricec + finac;
-                this.chocolatechip = t(this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-chocolatechip").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + this.chocolatechiph.get(p.getName()) }),((Long)this.chocolatechiph.get(p.getName())).longValue());
+                this.chocolatechip = t(this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-chocolatechip").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + this.chocolatechiph.get(p.getName()) }),this.chocolatechiph.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("chocolatechip-slot"), this.chocolatechip);
                 long pricep = this.s.getConfig().getInt("peanutbutter-price");
-                long finap = this.s.getConfig().getInt("price-multiplier") * (((Long)this.peanutbutterh.get(p.getName())).longValue() * ((Long)this.peanutbutterh.get(p.getName())).longValue());
+                long finap = this.s.getConfig().getInt("price-multiplier") * (this.peanutbutterh.get(p.getName()).longValue() * this.peanutbutterh.get(p.getName()).longValue());
                 long mammap = pricep + finap;
-                this.peanutbutter = t(this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-peanutbutter").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + this.peanutbutterh.get(p.getName()) }),((Long)this.peanutbutterh.get(p.getName())).longValue());
+                this.peanutbutter = t(this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-peanutbutter").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + this.peanutbutterh.get(p.getName()) }),this.peanutbutterh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("peanutbutter-slot"), this.peanutbutter);
                 long priceo = this.s.getConfig().getInt("oatmeal-price");
-                long finao = this.s.getConfig().getInt("price-multiplier") * (((Long)this.oatmealh.get(p.getName())).longValue() * ((Long)this.oatmealh.get(p.getName())).longValue());
+                long finao = this.s.getConfig().getInt("price-multiplier") * (this.oatmealh.get(p.getName()).longValue() * this.oatmealh.get(p.getName()).longValue());
                 long mammao = priceo + finao;
-                this.oatmeal = t(this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-oatmeal").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + this.oatmealh.get(p.getName()) }),((Long)this.oatmealh.get(p.getName())).longValue());
+                this.oatmeal = t(this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-oatmeal").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + this.oatmealh.get(p.getName()) }),this.oatmealh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("oatmeal-slot"), this.oatmeal);
                 long pricee = this.s.getConfig().getInt("eaten-price");
-                long finae = this.s.getConfig().getInt("price-multiplier") * (((Long)this.eatenh.get(p.getName())).longValue() * ((Long)this.eatenh.get(p.getName())).longValue());
+                long finae = this.s.getConfig().getInt("price-multiplier") * (this.eatenh.get(p.getName()).longValue() * this.eatenh.get(p.getName()).longValue());
                 long mammae = pricee + finae;
                 this.eaten = t(this.s.getConfig().get("GUI-eaten").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-eaten").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-eaten").toString().replace("&", "§").replace("<price>", String.valueOf(mammae)), "§7Amount: §6" + this.eatenh.get(p.getName()) }),this.eatenh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("eaten-slot"), this.eaten);
                 long pricess = this.s.getConfig().getInt("swirl-price");
-                long finass = this.s.getConfig().getInt("price-multiplier") * (((Long)this.swirlh.get(p.getName())).longValue() * ((Long)this.swirlh.get(p.getName())).longValue());
+                long finass = this.s.getConfig().getInt("price-multiplier") * (this.swirlh.get(p.getName()).longValue() * this.swirlh.get(p.getName()).longValue());
                 long mammass = pricess + finass;
-                this.swirl = t(this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-swirl").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + this.swirlh.get(p.getName()) }),((Long)this.swirlh.get(p.getName())).longValue());
+                this.swirl = t(this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(this.s.getConfig().get("GUI-Item-swirl").toString())), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + this.swirlh.get(p.getName()) }),this.swirlh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("swirl-slot"), this.swirl);
                 return;
             }
@@ -464,9 +464,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long price = main.this.s.getConfig().getInt("cookiepress-price");
-                            long fina = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.cookiepressh.get(p.getName())).longValue() * ((Long)main.this.cookiepressh.get(p.getName())).longValue());
+                            long fina = main.this.s.getConfig().getInt("price-multiplier") * (main.this.cookiepressh.get(p.getName()).longValue() * main.this.cookiepressh.get(p.getName()).longValue());
                             long mamma = price + fina;
-                            main.this.cookiepress = main.t(main.this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-Cookiepress").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + main.this.cookiepressh.get(p.getName()) }),((Long)main.this.cookiepressh.get(p.getName())).longValue());
+                            main.this.cookiepress = main.t(main.this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-Cookiepress").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + main.this.cookiepressh.get(p.getName()) }),main.this.cookiepressh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("cookiepress-slot"), main.this.cookiepress);
                         }
                     }
@@ -475,9 +475,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricebak = main.this.s.getConfig().getInt("bakery-price");
-                            long finabak = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.bakeryh.get(p.getName())).longValue() * ((Long)main.this.bakeryh.get(p.getName())).longValue());
+                            long finabak = main.this.s.getConfig().getInt("price-multiplier") * (main.this.bakeryh.get(p.getName()).longValue() * main.this.bakeryh.get(p.getName()).longValue());
                             long mammabak = pricebak + finabak;
-                            main.this.bakery = main.t(main.this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-Bakery").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + main.this.bakeryh.get(p.getName()) }),((Long)main.this.bakeryh.get(p.getName())).longValue());
+                            main.this.bakery = main.t(main.this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-Bakery").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + main.this.bakeryh.get(p.getName()) }),main.this.bakeryh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("bakery-slot"), main.this.bakery);
                         }
                     }
@@ -486,9 +486,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricedis = main.this.s.getConfig().getInt("dispenser-price");
-                            long finadis = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.dispenserh.get(p.getName())).longValue() * ((Long)main.this.dispenserh.get(p.getName())).longValue());
+                            long finadis = main.this.s.getConfig().getInt("price-multiplier") * (main.this.dispenserh.get(p.getName()).longValue() * main.this.dispenserh.get(p.getName()).longValue());
                             long mammadis = pricedis + finadis;
-                            main.this.dispenser = main.t(main.this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-dispenser").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + main.this.dispenserh.get(p.getName()) }),((Long)main.this.dispenserh.get(p.getName())).longValue());
+                            main.this.dispenser = main.t(main.this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-dispenser").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + main.this.dispenserh.get(p.getName()) }),main.this.dispenserh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("dispenser-slot"), main.this.dispenser);
                         }
                     }
@@ -497,9 +497,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricewe = main.this.s.getConfig().getInt("well-price");
-                            long finawe = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.wellh.get(p.getName())).longValue() * ((Long)main.this.wellh.get(p.getName())).longValue());
+                            long finawe = main.this.s.getConfig().getInt("price-multiplier") * (main.this.wellh.get(p.getName()).longValue() * main.this.wellh.get(p.getName()).longValue());
                             long mammawe = pricewe + finawe;
-                            main.this.well = main.t(main.this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-well").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + main.this.wellh.get(p.getName()) }),((Long)main.this.wellh.get(p.getName())).longValue());
+                            main.this.well = main.t(main.this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-well").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + main.this.wellh.get(p.getName()) }),main.this.wellh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("well-slot"), main.this.well);
                         }
                     }
@@ -508,9 +508,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long prices = main.this.s.getConfig().getInt("stand-price");
-                            long finas = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.standh.get(p.getName())).longValue() * ((Long)main.this.standh.get(p.getName())).longValue());
+                            long finas = main.this.s.getConfig().getInt("price-multiplier") * (main.this.standh.get(p.getName()).longValue() * main.this.standh.get(p.getName()).longValue());
                             long mammas = prices + finas;
-                            main.this.stand = main.t(main.this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-stand").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + main.this.standh.get(p.getName()) }),((Long)main.this.standh.get(p.getName())).longValue());
+                            main.this.stand = main.t(main.this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-stand").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + main.this.standh.get(p.getName()) }),main.this.standh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("stand-slot"), main.this.stand);
                         }
                     }
@@ -519,9 +519,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricec = main.this.s.getConfig().getInt("chocolatechip-price");
-                            long finac = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.chocolatechiph.get(p.getName())).longValue() * ((Long)main.this.chocolatechiph.get(p.getName())).longValue());
+                            long finac = main.this.s.getConfig().getInt("price-multiplier") * (main.this.chocolatechiph.get(p.getName()).longValue() * main.this.chocolatechiph.get(p.getName()).longValue());
                             long mammac = pricec + finac;
-                            main.this.chocolatechip = main.t(main.this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-chocolatechip").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + main.this.chocolatechiph.get(p.getName()) }),((Long)main.this.chocolatechiph.get(p.getName())).longValue());
+                            main.this.chocolatechip = main.t(main.this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-chocolatechip").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + main.this.chocolatechiph.get(p.getName()) }),main.this.chocolatechiph.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("chocolatechip-slot"), main.this.chocolatechip);
                         }
                     }
@@ -530,9 +530,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricep = main.this.s.getConfig().getInt("peanutbutter-price");
-                            long finap = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.peanutbutterh.get(p.getName())).longValue() * ((Long)main.this.peanutbutterh.get(p.getName())).longValue());
+                            long finap = main.this.s.getConfig().getInt("price-multiplier") * (main.this.peanutbutterh.get(p.getName()).longValue() * main.this.peanutbutterh.get(p.getName()).longValue());
                             long mammap = pricep + finap;
-                            main.this.peanutbutter = main.t(main.this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-peanutbutter").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + main.this.peanutbutterh.get(p.getName()) }),((Long)main.this.peanutbutterh.get(p.getName())).longValue());
+                            main.this.peanutbutter = main.t(main.this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-peanutbutter").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + main.this.peanutbutterh.get(p.getName()) }),main.this.peanutbutterh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("peanutbutter-slot"), main.this.peanutbutter);
                         }
                     }
@@ -541,9 +541,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long priceo = main.this.s.getConfig().getInt("oatmeal-price");
-                            long finao = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.oatmealh.get(p.getName())).longValue() * ((Long)main.this.oatmealh.get(p.getName())).longValue());
+                            long finao = main.this.s.getConfig().getInt("price-multiplier") * (main.this.oatmealh.get(p.getName()).longValue() * main.this.oatmealh.get(p.getName()).longValue());
                             long mammao = priceo + finao;
-                            main.this.oatmeal = main.t(main.this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-oatmeal").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + main.this.oatmealh.get(p.getName()) }),((Long)main.this.oatmealh.get(p.getName())).longValue());
+                            main.this.oatmeal = main.t(main.this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-oatmeal").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + main.this.oatmealh.get(p.getName()) }),main.this.oatmealh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("oatmeal-slot"), main.this.oatmeal);
                         }
                     }
@@ -552,7 +552,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricee = main.this.s.getConfig().getInt("eaten-price");
-                            long finae = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.eatenh.get(p.getName())).longValue() * ((Long)main.this.eatenh.get(p.getName())).longValue());
+                            long finae = main.this.s.getConfig().getInt("price-multiplier") * (main.this.eatenh.get(p.getName()).longValue() * main.this.eatenh.get(p.getName()).longValue());
                             long mammae = pricee + finae;
                             main.this.eaten = main.t(main.this.s.getConfig().get("GUI-eaten").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-eaten").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-eaten").toString().replace("&", "§").replace("<price>", String.valueOf(mammae)), "§7Amount: §6" + main.this.eatenh.get(p.getName()) }),main.this.eatenh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("eaten-slot"), main.this.eaten);
@@ -563,9 +563,9 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                     public void run() {
                         if (main.this.cookies.containsKey(p.getName())) {
                             long pricess = main.this.s.getConfig().getInt("swirl-price");
-                            long finass = main.this.s.getConfig().getInt("price-multiplier") * (((Long)main.this.swirlh.get(p.getName())).longValue() * ((Long)main.this.swirlh.get(p.getName())).longValue());
+                            long finass = main.this.s.getConfig().getInt("price-multiplier") * (main.this.swirlh.get(p.getName()).longValue() * main.this.swirlh.get(p.getName()).longValue());
                             long mammass = pricess + finass;
-                            main.this.swirl = main.t(main.this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-swirl").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + main.this.swirlh.get(p.getName()) }),((Long)main.this.swirlh.get(p.getName())).longValue());
+                            main.this.swirl = main.t(main.this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(String.valueOf(main.this.s.getConfig().get("GUI-Item-swirl").toString())), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + main.this.swirlh.get(p.getName()) }),main.this.swirlh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("swirl-slot"), main.this.swirl);
                         }
                     }
@@ -618,14 +618,14 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // handlers remove the key.
                 for (String keyg : main.this.cookies.keySet()) {
                     Player p = Bukkit.getPlayer(keyg);
-                    long c = ((Long)main.this.cookiepressh.get(p.getName())).longValue() * main.this.s.getConfig().getInt("cookiepressh-multiplier");
-                    long b = ((Long)main.this.bakeryh.get(p.getName())).longValue() * main.this.s.getConfig().getInt("bakeryh-multiplier");
-                    long d = ((Long)main.this.dispenserh.get(p.getName())).longValue() * main.this.s.getConfig().getInt("dispenserh-multiplier");
-                    long w = ((Long)main.this.wellh.get(p.getName())).longValue() * main.this.s.getConfig().getInt("wellh-multiplier");
-                    long st = ((Long)main.this.standh.get(p.getName())).longValue() * main.this.s.getConfig().getInt("standh-multiplier");
+                    long c = main.this.cookiepressh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("cookiepressh-multiplier");
+                    long b = main.this.bakeryh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("bakeryh-multiplier");
+                    long d = main.this.dispenserh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("dispenserh-multiplier");
+                    long w = main.this.wellh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("wellh-multiplier");
+                    long st = main.this.standh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("standh-multiplier");
                     // Despite its name, cps here is the new cake total, not the rate. Example: 100
                     // cakes plus income 11 gives 111.
-                    long cps = ((Long)main.this.cookies.get(p.getName())).longValue() + c + b + d + w + st;
+                    long cps = main.this.cookies.get(p.getName()).longValue() + c + b + d + w + st;
                     main.this.cookies.put(p.getName(), Long.valueOf(cps));
                     main.this.clickcake(p, p.getOpenInventory().getTopInventory());
                 }
@@ -639,7 +639,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
      */
     public void InventoryCloseSQL(Player p) throws SQLException {
         if (this.cookies.containsKey(p.getName())) {
-            long nyecakes = ((Long)this.cookies.get(p.getName())).longValue();
+            long nyecakes = this.cookies.get(p.getName()).longValue();
             this.cookiepressh.get(p.getName());
             this.bakeryh.get(p.getName());
             this.dispenserh.get(p.getName());
@@ -691,7 +691,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
 
     public void InventoryCloseDisableSQL(Player p) throws SQLException {
         if (this.cookies.containsKey(p.getName())) {
-            long nyecakes = ((Long)this.cookies.get(p.getName())).longValue();
+            long nyecakes = this.cookies.get(p.getName()).longValue();
             this.cookiepressh.get(p.getName());
             this.bakeryh.get(p.getName());
             this.dispenserh.get(p.getName());
@@ -744,17 +744,17 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
      */
     public void inventoryclosedata(Player p) {
         if (this.cookies.containsKey(p.getName())) {
-            long nyecakes = ((Long)this.cookies.get(p.getName())).longValue();
-            long cookies = ((Long)this.cookiepressh.get(p.getName())).longValue();
-            long bakery = ((Long)this.bakeryh.get(p.getName())).longValue();
-            long dispenser = ((Long)this.dispenserh.get(p.getName())).longValue();
-            long well = ((Long)this.wellh.get(p.getName())).longValue();
-            long stand = ((Long)this.standh.get(p.getName())).longValue();
-            long chocolate = ((Long)this.chocolatechiph.get(p.getName())).longValue();
-            long peanut = ((Long)this.peanutbutterh.get(p.getName())).longValue();
-            long oatmeal = ((Long)this.oatmealh.get(p.getName())).longValue();
-            long eaten = ((Long)this.eatenh.get(p.getName())).longValue();
-            long swirl = ((Long)this.swirlh.get(p.getName())).longValue();
+            long nyecakes = this.cookies.get(p.getName()).longValue();
+            long cookies = this.cookiepressh.get(p.getName()).longValue();
+            long bakery = this.bakeryh.get(p.getName()).longValue();
+            long dispenser = this.dispenserh.get(p.getName()).longValue();
+            long well = this.wellh.get(p.getName()).longValue();
+            long stand = this.standh.get(p.getName()).longValue();
+            long chocolate = this.chocolatechiph.get(p.getName()).longValue();
+            long peanut = this.peanutbutterh.get(p.getName()).longValue();
+            long oatmeal = this.oatmealh.get(p.getName()).longValue();
+            long eaten = this.eatenh.get(p.getName()).longValue();
+            long swirl = this.swirlh.get(p.getName()).longValue();
             this.s.getData().set("players." + p.getUniqueId() + ".cakes", Long.valueOf(nyecakes));
             this.s.getData().set("players." + p.getUniqueId() + ".cookiepress", Long.valueOf(cookies));
             this.s.getData().set("players." + p.getUniqueId() + ".bakery", Long.valueOf(bakery));
