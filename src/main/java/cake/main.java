@@ -640,16 +640,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
     public void InventoryCloseSQL(Player p) throws SQLException {
         if (this.cookies.containsKey(p.getName())) {
             long nyecakes = this.cookies.get(p.getName()).longValue();
-            this.cookiepressh.get(p.getName());
-            this.bakeryh.get(p.getName());
-            this.dispenserh.get(p.getName());
-            this.wellh.get(p.getName());
-            this.standh.get(p.getName());
-            this.chocolatechiph.get(p.getName());
-            this.peanutbutterh.get(p.getName());
-            this.oatmealh.get(p.getName());
-            this.eatenh.get(p.getName());
-            this.swirlh.get(p.getName());
             this.sql.query("UPDATE Cake SET cakes='" + nyecakes + "' WHERE UUID='" + p.getUniqueId() + "'");
             this.sql.query("UPDATE Cake SET cookiepress='" + this.cookiepressh.get(p.getName()) + "' WHERE UUID='" + p.getUniqueId() + "'");
             this.sql.query("UPDATE Cake SET bakery='" + this.bakeryh.get(p.getName()) + "' WHERE UUID='" + p.getUniqueId() + "'");
@@ -692,16 +682,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
     public void InventoryCloseDisableSQL(Player p) throws SQLException {
         if (this.cookies.containsKey(p.getName())) {
             long nyecakes = this.cookies.get(p.getName()).longValue();
-            this.cookiepressh.get(p.getName());
-            this.bakeryh.get(p.getName());
-            this.dispenserh.get(p.getName());
-            this.wellh.get(p.getName());
-            this.standh.get(p.getName());
-            this.chocolatechiph.get(p.getName());
-            this.peanutbutterh.get(p.getName());
-            this.oatmealh.get(p.getName());
-            this.eatenh.get(p.getName());
-            this.swirlh.get(p.getName());
             this.sql.query("UPDATE Cake SET cakes='" + nyecakes + "' WHERE UUID='" + p.getUniqueId() + "'");
             this.sql.query("UPDATE Cake SET cookiepress='" + this.cookiepressh.get(p.getName()) + "' WHERE UUID='" + p.getUniqueId() + "'");
             this.sql.query("UPDATE Cake SET bakery='" + this.bakeryh.get(p.getName()) + "' WHERE UUID='" + p.getUniqueId() + "'");
