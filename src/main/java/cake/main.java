@@ -65,7 +65,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
      * These items are rebuilt on every draw and shared by all players, so each field holds only
      * the most recent render.
      */
-    public ItemStack cake_2,stats,top,exit,cookiepress,bakery,dispenser,well,stand,chocolatechip,peanutbutter,oatmeal,eaten,swirl;
+    public ItemStack cake,stats,top,exit,cookiepress,bakery,dispenser,well,stand,chocolatechip,peanutbutter,oatmeal,eaten,swirl;
 
     public void onEnable(){
         // Sætter sm op med denne plugin instance
@@ -254,10 +254,10 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
         int counter = 0;
         int counter2 = 1;
         try {
-            for (Map.Entry<String, Long> s : datatop(this.s.getConfig().getInt("Top"))) {
+            for (Map.Entry<String, Long> entry : datatop(this.s.getConfig().getInt("Top"))) {
                 // <number> is the 1-based rank, <name> the player name and <value> the cake count.
                 // "&" becomes the "§" color character.
-                array[counter] = this.s.getConfig().getString("Top-layout").replace("<name>", s.getKey()).replace("<value>", String.valueOf(Math.round(s.getValue().longValue()))).replace("<number>", String.valueOf(counter2)).replaceAll("&", "§");
+                array[counter] = this.s.getConfig().getString("Top-layout").replace("<name>", entry.getKey()).replace("<value>", String.valueOf(Math.round(entry.getValue().longValue()))).replace("<number>", String.valueOf(counter2)).replaceAll("&", "§");
                 counter2++;
                 counter++;
             }
@@ -276,12 +276,12 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
     }
 
     //Laver et item hvor hver liste bliver til en lore linje.
-    public ItemStack t(String replace, Player p, Material material, List<List<Map.Entry<String, Long>>> asList, int amount) {
+    public ItemStack t(String name, Player p, Material material, List<List<Map.Entry<String, Long>>> lore, int amount) {
         ItemStack i = new ItemStack(material, 1);
         ItemMeta im = i.getItemMeta();
-        im.setDisplayName(replace);
+        im.setDisplayName(name);
         ArrayList<String> rpl = new ArrayList<>();
-        for (List<Map.Entry<String, Long>> k : asList) {
+        for (List<Map.Entry<String, Long>> k : lore) {
             rpl.add(k.toString());
         }
         im.setLore(rpl);
@@ -291,7 +291,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
     }
 
     //Returnerer spillerne fra data filen sorteret efter flest cakes.
-    public List<Map.Entry<String, Long>> datatop(int int1) {
+    public List<Map.Entry<String, Long>> datatop(int top) {
         HashMap<String, Long> data = new HashMap<>();
         FileConfiguration playersFile = s.getData();
         if (playersFile.getConfigurationSection("players") != null) {
@@ -333,8 +333,8 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             ArrayList<String> Lore = new ArrayList<>();
             for (String key : this.s.getConfig().getStringList("GUI-Click-Cake-Lore"))
                 Lore.add(key.replace("<cakes>", String.valueOf(cakes)).replace("<cps>", String.valueOf(cps)).replace("<cpc>", String.valueOf(cpc)).replaceAll("&", "§"));
-            this.cake_2 = t(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
-            cc.setItem(this.s.getConfig().getInt("Cake-Slot"), this.cake_2);
+            this.cake = t(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
+            cc.setItem(this.s.getConfig().getInt("Cake-Slot"), this.cake);
             // With animations on, every slot in "animation-around-cake" is refilled on each call,
             // which happens every second through the timer.
             if (this.s.getConfig().getBoolean("animations"))
@@ -373,8 +373,8 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             ArrayList<String> Lore = new ArrayList<>();
             for (String key : this.s.getConfig().getStringList("GUI-Click-Cake-Lore"))
                 Lore.add(key.replace("<cakes>", String.valueOf(cakes)).replace("<cps>", String.valueOf(cps)).replace("<cpc>", String.valueOf(cpc)).replaceAll("&", "§"));
-            this.cake_2 = t(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
-            cc.setItem(this.s.getConfig().getInt("Cake-Slot"), this.cake_2);
+            this.cake = t(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
+            cc.setItem(this.s.getConfig().getInt("Cake-Slot"), this.cake);
             if (!this.s.getConfig().getBoolean("animations") && this.cooldown.contains(p.getName())) {
                 long price = this.s.getConfig().getInt("cookiepress-price");
                 // Each shop price is base price plus price-multiplier times owned count squared.
@@ -616,17 +616,16 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // throw ConcurrentModificationException. Every key must belong to an online
                 // player, because getPlayer looks the player up by name. The quit and close
                 // handlers remove the key.
-                for (String keyg : main.this.cookies.keySet()) {
-                    Player p = Bukkit.getPlayer(keyg);
+                for (String name : main.this.cookies.keySet()) {
+                    Player p = Bukkit.getPlayer(name);
                     long c = main.this.cookiepressh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("cookiepressh-multiplier");
                     long b = main.this.bakeryh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("bakeryh-multiplier");
                     long d = main.this.dispenserh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("dispenserh-multiplier");
                     long w = main.this.wellh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("wellh-multiplier");
                     long st = main.this.standh.get(p.getName()).longValue() * main.this.s.getConfig().getInt("standh-multiplier");
-                    // Despite its name, cps here is the new cake total, not the rate. Example: 100
-                    // cakes plus income 11 gives 111.
-                    long cps = main.this.cookies.get(p.getName()).longValue() + c + b + d + w + st;
-                    main.this.cookies.put(p.getName(), Long.valueOf(cps));
+                    // The new cake total. Example: 100 cakes plus income 11 gives 111.
+                    long cakes = main.this.cookies.get(p.getName()).longValue() + c + b + d + w + st;
+                    main.this.cookies.put(p.getName(), Long.valueOf(cakes));
                     main.this.clickcake(p, p.getOpenInventory().getTopInventory());
                 }
             }
