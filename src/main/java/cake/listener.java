@@ -92,7 +92,7 @@ public class listener implements Listener {
 		    			 // this put, the count stays as it was.
 		    			 pl.cookies.put(e.getWhoClicked().getName(), tilsammen);
 		    			 // Called only after the new total is stored.
-		    			 pl.clickcake((((Player) e.getWhoClicked())), e.getWhoClicked().getOpenInventory().getTopInventory());
+		    			 pl.clickcake((Player) e.getWhoClicked(), e.getWhoClicked().getOpenInventory().getTopInventory());
 		    			 }
 		    			 catch (Exception g){
 		    				 

@@ -300,7 +300,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // UUID.fromString throw.
                 OfflinePlayer tg = Bukkit.getOfflinePlayer(UUID.fromString(key));
                 // Only an entry whose stored cake count equals Long.MAX_VALUE is skipped here.
-                if (!tg.isOnline() && tg.isOnline() || playersFile.getLong("players." + key + ".cakes") >= Long.MAX_VALUE)
+                if (playersFile.getLong("players." + key + ".cakes") >= Long.MAX_VALUE)
                     continue;
                 // Entries are keyed by player name, so two stored UUIDs that resolve to the same
                 // name keep only the later one.
