@@ -177,15 +177,15 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             //Metoden tegner inventory for spilleren.
             getInventoryHash(p, cc);
             p.updateInventory();
-            this.top = t(this.s.getConfig().getString("topcakes").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("Top-Item")), Arrays.asList(this.sql.gettopcookies(this.s.getConfig().getInt("Top"))), 1L);
+            this.top = item(this.s.getConfig().getString("topcakes").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("Top-Item")), Arrays.asList(this.sql.gettopcookies(this.s.getConfig().getInt("Top"))), 1L);
             cc.setItem(this.s.getConfig().getInt("Top-Slot"), this.top);
             // If the config has no "quit-item" key, the quit button falls back to a redstone block.
             // Otherwise its material comes from "quit-item".
             if (this.s.getConfig().getString("quit-item") == null) {
-                this.exit = t(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.REDSTONE_BLOCK, Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
+                this.exit = item(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.REDSTONE_BLOCK, Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
                 cc.setItem(this.s.getConfig().getInt("quit-slot"), this.exit);
             } else {
-                this.exit = t(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("quit-item")), Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
+                this.exit = item(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("quit-item")), Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
                 cc.setItem(this.s.getConfig().getInt("quit-slot"), this.exit);
             }
             p.updateInventory();
@@ -262,21 +262,21 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 counter++;
             }
         } catch (Exception e) {}
-        //klassen t metoden bruges til at skabe items.
-        top = t(this.s.getConfig().getString("topcakes").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("Top-Item")), Arrays.asList(array), 1L);
+        //item metoden bruges til at skabe items.
+        top = item(this.s.getConfig().getString("topcakes").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("Top-Item")), Arrays.asList(array), 1L);
         cc.setItem(this.s.getConfig().getInt("Top-Slot"), top);
         if (this.s.getConfig().getString("quit-item") == null) {
-            exit = t(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.REDSTONE_BLOCK, Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
+            exit = item(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.REDSTONE_BLOCK, Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
             cc.setItem(this.s.getConfig().getInt("quit-slot"), exit);
         } else {
-            exit = t(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("quit-item")), Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
+            exit = item(this.s.getConfig().getString("quit").replace("&", "§"), p, Material.getMaterial(this.s.getConfig().getString("quit-item")), Arrays.asList(new String[] { this.s.getConfig().getString("quit-lore").replace("&", "§") }), 1L);
             cc.setItem(this.s.getConfig().getInt("quit-slot"), exit);
         }
         p.updateInventory();
     }
 
     //Laver et item hvor hver liste bliver til en lore linje.
-    public ItemStack t(String name, Player p, Material material, List<List<Map.Entry<String, Long>>> lore, int amount) {
+    public ItemStack item(String name, Player p, Material material, List<List<Map.Entry<String, Long>>> lore, int amount) {
         ItemStack i = new ItemStack(material, 1);
         ItemMeta im = i.getItemMeta();
         im.setDisplayName(name);
@@ -333,7 +333,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             ArrayList<String> Lore = new ArrayList<>();
             for (String key : this.s.getConfig().getStringList("GUI-Click-Cake-Lore"))
                 Lore.add(key.replace("<cakes>", String.valueOf(cakes)).replace("<cps>", String.valueOf(cps)).replace("<cpc>", String.valueOf(cpc)).replaceAll("&", "§"));
-            this.cake = t(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
+            this.cake = item(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
             cc.setItem(this.s.getConfig().getInt("Cake-Slot"), this.cake);
             // With animations on, every slot in "animation-around-cake" is refilled on each call,
             // which happens every second through the timer.
@@ -373,7 +373,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             ArrayList<String> Lore = new ArrayList<>();
             for (String key : this.s.getConfig().getStringList("GUI-Click-Cake-Lore"))
                 Lore.add(key.replace("<cakes>", String.valueOf(cakes)).replace("<cps>", String.valueOf(cps)).replace("<cpc>", String.valueOf(cpc)).replaceAll("&", "§"));
-            this.cake = t(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
+            this.cake = item(this.s.getConfig().get("GUI-Click-Cake").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("Cake-Item").toString()), Lore, 1L);
             cc.setItem(this.s.getConfig().getInt("Cake-Slot"), this.cake);
             if (!this.s.getConfig().getBoolean("animations") && this.cooldown.contains(p.getName())) {
                 long price = this.s.getConfig().getInt("cookiepress-price");
@@ -382,52 +382,52 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // 9 = 190. The stack amount shown equals the owned count.
                 long fina = this.s.getConfig().getInt("price-multiplier") * (this.cookiepressh.get(p.getName()).longValue() * this.cookiepressh.get(p.getName()).longValue());
                 long mamma = price + fina;
-                this.cookiepress = t(this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-Cookiepress").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + this.cookiepressh.get(p.getName()) }),this.cookiepressh.get(p.getName()).longValue());
+                this.cookiepress = item(this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-Cookiepress").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + this.cookiepressh.get(p.getName()) }),this.cookiepressh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("cookiepress-slot"), this.cookiepress);
                 long pricebak = this.s.getConfig().getInt("bakery-price");
                 long finabak = this.s.getConfig().getInt("price-multiplier") * (this.bakeryh.get(p.getName()).longValue() * this.bakeryh.get(p.getName()).longValue());
                 long mammabak = pricebak + finabak;
-                this.bakery = t(this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-Bakery").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + this.bakeryh.get(p.getName()) }),this.bakeryh.get(p.getName()).longValue());
+                this.bakery = item(this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-Bakery").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + this.bakeryh.get(p.getName()) }),this.bakeryh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("bakery-slot"), this.bakery);
                 long pricedis = this.s.getConfig().getInt("dispenser-price");
                 long finadis = this.s.getConfig().getInt("price-multiplier") * (this.dispenserh.get(p.getName()).longValue() * this.dispenserh.get(p.getName()).longValue());
                 long mammadis = pricedis + finadis;
-                this.dispenser = t(this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-dispenser").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + this.dispenserh.get(p.getName()) }),this.dispenserh.get(p.getName()).longValue());
+                this.dispenser = item(this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-dispenser").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + this.dispenserh.get(p.getName()) }),this.dispenserh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("dispenser-slot"), this.dispenser);
                 long pricewe = this.s.getConfig().getInt("well-price");
                 long finawe = this.s.getConfig().getInt("price-multiplier") * (this.wellh.get(p.getName()).longValue() * this.wellh.get(p.getName()).longValue());
                 long mammawe = pricewe + finawe;
-                this.well = t(this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-well").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + this.wellh.get(p.getName()) }),this.wellh.get(p.getName()).longValue());
+                this.well = item(this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-well").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + this.wellh.get(p.getName()) }),this.wellh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("well-slot"), this.well);
                 long prices = this.s.getConfig().getInt("stand-price");
                 long finas = this.s.getConfig().getInt("price-multiplier") * (this.standh.get(p.getName()).longValue() * this.standh.get(p.getName()).longValue());
                 long mammas = prices + finas;
-                this.stand = t(this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-stand").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + this.standh.get(p.getName()) }),this.standh.get(p.getName()).longValue());
+                this.stand = item(this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-stand").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + this.standh.get(p.getName()) }),this.standh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("stand-slot"), this.stand);
                 long pricec = this.s.getConfig().getInt("chocolatechip-price");
                 long finac = this.s.getConfig().getInt("price-multiplier") * (this.chocolatechiph.get(p.getName()).longValue() * this.chocolatechiph.get(p.getName()).longValue());
                 long mammac = pricec + finac;
-                this.chocolatechip = t(this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-chocolatechip").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + this.chocolatechiph.get(p.getName()) }),this.chocolatechiph.get(p.getName()).longValue());
+                this.chocolatechip = item(this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-chocolatechip").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + this.chocolatechiph.get(p.getName()) }),this.chocolatechiph.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("chocolatechip-slot"), this.chocolatechip);
                 long pricep = this.s.getConfig().getInt("peanutbutter-price");
                 long finap = this.s.getConfig().getInt("price-multiplier") * (this.peanutbutterh.get(p.getName()).longValue() * this.peanutbutterh.get(p.getName()).longValue());
                 long mammap = pricep + finap;
-                this.peanutbutter = t(this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-peanutbutter").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + this.peanutbutterh.get(p.getName()) }),this.peanutbutterh.get(p.getName()).longValue());
+                this.peanutbutter = item(this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-peanutbutter").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + this.peanutbutterh.get(p.getName()) }),this.peanutbutterh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("peanutbutter-slot"), this.peanutbutter);
                 long priceo = this.s.getConfig().getInt("oatmeal-price");
                 long finao = this.s.getConfig().getInt("price-multiplier") * (this.oatmealh.get(p.getName()).longValue() * this.oatmealh.get(p.getName()).longValue());
                 long mammao = priceo + finao;
-                this.oatmeal = t(this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-oatmeal").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + this.oatmealh.get(p.getName()) }),this.oatmealh.get(p.getName()).longValue());
+                this.oatmeal = item(this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-oatmeal").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + this.oatmealh.get(p.getName()) }),this.oatmealh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("oatmeal-slot"), this.oatmeal);
                 long pricee = this.s.getConfig().getInt("eaten-price");
                 long finae = this.s.getConfig().getInt("price-multiplier") * (this.eatenh.get(p.getName()).longValue() * this.eatenh.get(p.getName()).longValue());
                 long mammae = pricee + finae;
-                this.eaten = t(this.s.getConfig().get("GUI-eaten").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-eaten").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-eaten").toString().replace("&", "§").replace("<price>", String.valueOf(mammae)), "§7Amount: §6" + this.eatenh.get(p.getName()) }),this.eatenh.get(p.getName()).longValue());
+                this.eaten = item(this.s.getConfig().get("GUI-eaten").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-eaten").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-eaten").toString().replace("&", "§").replace("<price>", String.valueOf(mammae)), "§7Amount: §6" + this.eatenh.get(p.getName()) }),this.eatenh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("eaten-slot"), this.eaten);
                 long pricess = this.s.getConfig().getInt("swirl-price");
                 long finass = this.s.getConfig().getInt("price-multiplier") * (this.swirlh.get(p.getName()).longValue() * this.swirlh.get(p.getName()).longValue());
                 long mammass = pricess + finass;
-                this.swirl = t(this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-swirl").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + this.swirlh.get(p.getName()) }),this.swirlh.get(p.getName()).longValue());
+                this.swirl = item(this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(this.s.getConfig().get("GUI-Item-swirl").toString()), Arrays.asList(new String[] { this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + this.swirlh.get(p.getName()) }),this.swirlh.get(p.getName()).longValue());
                 cc.setItem(this.s.getConfig().getInt("swirl-slot"), this.swirl);
                 return;
             }
@@ -466,7 +466,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long price = main.this.s.getConfig().getInt("cookiepress-price");
                             long fina = main.this.s.getConfig().getInt("price-multiplier") * (main.this.cookiepressh.get(p.getName()).longValue() * main.this.cookiepressh.get(p.getName()).longValue());
                             long mamma = price + fina;
-                            main.this.cookiepress = main.t(main.this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-Cookiepress").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + main.this.cookiepressh.get(p.getName()) }),main.this.cookiepressh.get(p.getName()).longValue());
+                            main.this.cookiepress = main.item(main.this.s.getConfig().get("GUI-Cookiepress").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-Cookiepress").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Cookiepress").toString().replace("&", "§").replace("<price>", String.valueOf(mamma)), "§7Amount: §6" + main.this.cookiepressh.get(p.getName()) }),main.this.cookiepressh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("cookiepress-slot"), main.this.cookiepress);
                         }
                     }
@@ -477,7 +477,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricebak = main.this.s.getConfig().getInt("bakery-price");
                             long finabak = main.this.s.getConfig().getInt("price-multiplier") * (main.this.bakeryh.get(p.getName()).longValue() * main.this.bakeryh.get(p.getName()).longValue());
                             long mammabak = pricebak + finabak;
-                            main.this.bakery = main.t(main.this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-Bakery").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + main.this.bakeryh.get(p.getName()) }),main.this.bakeryh.get(p.getName()).longValue());
+                            main.this.bakery = main.item(main.this.s.getConfig().get("GUI-Bakery").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-Bakery").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-Bakery").toString().replace("&", "§").replace("<price>", String.valueOf(mammabak)), "§7Amount: §6" + main.this.bakeryh.get(p.getName()) }),main.this.bakeryh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("bakery-slot"), main.this.bakery);
                         }
                     }
@@ -488,7 +488,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricedis = main.this.s.getConfig().getInt("dispenser-price");
                             long finadis = main.this.s.getConfig().getInt("price-multiplier") * (main.this.dispenserh.get(p.getName()).longValue() * main.this.dispenserh.get(p.getName()).longValue());
                             long mammadis = pricedis + finadis;
-                            main.this.dispenser = main.t(main.this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-dispenser").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + main.this.dispenserh.get(p.getName()) }),main.this.dispenserh.get(p.getName()).longValue());
+                            main.this.dispenser = main.item(main.this.s.getConfig().get("GUI-dispenser").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-dispenser").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-dispenser").toString().replace("&", "§").replace("<price>", String.valueOf(mammadis)), "§7Amount: §6" + main.this.dispenserh.get(p.getName()) }),main.this.dispenserh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("dispenser-slot"), main.this.dispenser);
                         }
                     }
@@ -499,7 +499,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricewe = main.this.s.getConfig().getInt("well-price");
                             long finawe = main.this.s.getConfig().getInt("price-multiplier") * (main.this.wellh.get(p.getName()).longValue() * main.this.wellh.get(p.getName()).longValue());
                             long mammawe = pricewe + finawe;
-                            main.this.well = main.t(main.this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-well").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + main.this.wellh.get(p.getName()) }),main.this.wellh.get(p.getName()).longValue());
+                            main.this.well = main.item(main.this.s.getConfig().get("GUI-well").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-well").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-well").toString().replace("&", "§").replace("<price>", String.valueOf(mammawe)), "§7Amount: §6" + main.this.wellh.get(p.getName()) }),main.this.wellh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("well-slot"), main.this.well);
                         }
                     }
@@ -510,7 +510,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long prices = main.this.s.getConfig().getInt("stand-price");
                             long finas = main.this.s.getConfig().getInt("price-multiplier") * (main.this.standh.get(p.getName()).longValue() * main.this.standh.get(p.getName()).longValue());
                             long mammas = prices + finas;
-                            main.this.stand = main.t(main.this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-stand").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + main.this.standh.get(p.getName()) }),main.this.standh.get(p.getName()).longValue());
+                            main.this.stand = main.item(main.this.s.getConfig().get("GUI-stand").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-stand").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-stand").toString().replace("&", "§").replace("<price>", String.valueOf(mammas)), "§7Amount: §6" + main.this.standh.get(p.getName()) }),main.this.standh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("stand-slot"), main.this.stand);
                         }
                     }
@@ -521,7 +521,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricec = main.this.s.getConfig().getInt("chocolatechip-price");
                             long finac = main.this.s.getConfig().getInt("price-multiplier") * (main.this.chocolatechiph.get(p.getName()).longValue() * main.this.chocolatechiph.get(p.getName()).longValue());
                             long mammac = pricec + finac;
-                            main.this.chocolatechip = main.t(main.this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-chocolatechip").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + main.this.chocolatechiph.get(p.getName()) }),main.this.chocolatechiph.get(p.getName()).longValue());
+                            main.this.chocolatechip = main.item(main.this.s.getConfig().get("GUI-chocolatechip").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-chocolatechip").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-chocolatechip").toString().replace("&", "§").replace("<price>", String.valueOf(mammac)), "§7Amount: §6" + main.this.chocolatechiph.get(p.getName()) }),main.this.chocolatechiph.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("chocolatechip-slot"), main.this.chocolatechip);
                         }
                     }
@@ -532,7 +532,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricep = main.this.s.getConfig().getInt("peanutbutter-price");
                             long finap = main.this.s.getConfig().getInt("price-multiplier") * (main.this.peanutbutterh.get(p.getName()).longValue() * main.this.peanutbutterh.get(p.getName()).longValue());
                             long mammap = pricep + finap;
-                            main.this.peanutbutter = main.t(main.this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-peanutbutter").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + main.this.peanutbutterh.get(p.getName()) }),main.this.peanutbutterh.get(p.getName()).longValue());
+                            main.this.peanutbutter = main.item(main.this.s.getConfig().get("GUI-peanutbutter").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-peanutbutter").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-peanutbutter").toString().replace("&", "§").replace("<price>", String.valueOf(mammap)), "§7Amount: §6" + main.this.peanutbutterh.get(p.getName()) }),main.this.peanutbutterh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("peanutbutter-slot"), main.this.peanutbutter);
                         }
                     }
@@ -543,7 +543,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long priceo = main.this.s.getConfig().getInt("oatmeal-price");
                             long finao = main.this.s.getConfig().getInt("price-multiplier") * (main.this.oatmealh.get(p.getName()).longValue() * main.this.oatmealh.get(p.getName()).longValue());
                             long mammao = priceo + finao;
-                            main.this.oatmeal = main.t(main.this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-oatmeal").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + main.this.oatmealh.get(p.getName()) }),main.this.oatmealh.get(p.getName()).longValue());
+                            main.this.oatmeal = main.item(main.this.s.getConfig().get("GUI-oatmeal").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-oatmeal").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-oatmeal").toString().replace("&", "§").replace("<price>", String.valueOf(mammao)), "§7Amount: §6" + main.this.oatmealh.get(p.getName()) }),main.this.oatmealh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("oatmeal-slot"), main.this.oatmeal);
                         }
                     }
@@ -554,7 +554,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricee = main.this.s.getConfig().getInt("eaten-price");
                             long finae = main.this.s.getConfig().getInt("price-multiplier") * (main.this.eatenh.get(p.getName()).longValue() * main.this.eatenh.get(p.getName()).longValue());
                             long mammae = pricee + finae;
-                            main.this.eaten = main.t(main.this.s.getConfig().get("GUI-eaten").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-eaten").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-eaten").toString().replace("&", "§").replace("<price>", String.valueOf(mammae)), "§7Amount: §6" + main.this.eatenh.get(p.getName()) }),main.this.eatenh.get(p.getName()).longValue());
+                            main.this.eaten = main.item(main.this.s.getConfig().get("GUI-eaten").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-eaten").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-eaten").toString().replace("&", "§").replace("<price>", String.valueOf(mammae)), "§7Amount: §6" + main.this.eatenh.get(p.getName()) }),main.this.eatenh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("eaten-slot"), main.this.eaten);
                         }
                     }
@@ -565,7 +565,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                             long pricess = main.this.s.getConfig().getInt("swirl-price");
                             long finass = main.this.s.getConfig().getInt("price-multiplier") * (main.this.swirlh.get(p.getName()).longValue() * main.this.swirlh.get(p.getName()).longValue());
                             long mammass = pricess + finass;
-                            main.this.swirl = main.t(main.this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-swirl").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + main.this.swirlh.get(p.getName()) }),main.this.swirlh.get(p.getName()).longValue());
+                            main.this.swirl = main.item(main.this.s.getConfig().get("GUI-swirl").toString().replace("&", "§"), p, Material.getMaterial(main.this.s.getConfig().get("GUI-Item-swirl").toString()), Arrays.asList(new String[] { main.this.s.getConfig().get("GUI-Lore-swirl").toString().replace("&", "§").replace("<price>", String.valueOf(mammass)), "§7Amount: §6" + main.this.swirlh.get(p.getName()) }),main.this.swirlh.get(p.getName()).longValue());
                             cc.setItem(main.this.s.getConfig().getInt("swirl-slot"), main.this.swirl);
                         }
                     }
@@ -777,7 +777,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
     /**
      * Builds a named item with lore; the long amount is narrowed to int for the stack size.
      */
-    public static ItemStack t(String name, Player p, Material material, List<String> lore, long amount) {
+    public static ItemStack item(String name, Player p, Material material, List<String> lore, long amount) {
         ItemStack i = new ItemStack(material, 1);
         ItemMeta im = i.getItemMeta();
         im.setDisplayName(name);
