@@ -298,13 +298,13 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             for (String key : playersFile.getConfigurationSection("players").getKeys(false)) {
                 // Every key under "players" must be a UUID string; any other key makes
                 // UUID.fromString throw.
-                OfflinePlayer tg = Bukkit.getOfflinePlayer(UUID.fromString(key));
+                OfflinePlayer player = Bukkit.getOfflinePlayer(UUID.fromString(key));
                 // Only an entry whose stored cake count equals Long.MAX_VALUE is skipped here.
                 if (playersFile.getLong("players." + key + ".cakes") >= Long.MAX_VALUE)
                     continue;
                 // Entries are keyed by player name, so two stored UUIDs that resolve to the same
                 // name keep only the later one.
-                data.put(tg.getName(), Long.valueOf(playersFile.getLong("players." + key + ".cakes")));
+                data.put(player.getName(), Long.valueOf(playersFile.getLong("players." + key + ".cakes")));
             }
         }
         LinkedList<Map.Entry<String, Long>> list = new LinkedList<>(data.entrySet());
