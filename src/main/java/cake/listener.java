@@ -6,6 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -30,7 +31,7 @@ public class listener implements Listener {
     		
     			// Bukkit reports -999 for a click outside the window, so there is nothing to
     			// handle.
-    			if (e.getSlot() == -999){
+    			if (e.getSlot() == InventoryView.OUTSIDE){
     				return;
     			}
     			// From here on, only items that have a display name are handled. Clicks on empty

@@ -5,6 +5,8 @@ import org.bukkit.entity.HumanEntity;
 
 public class InventoryView {
 
+	public static final int OUTSIDE = -999;
+
 	final Inventory top, bottom;
 	final HumanEntity player;
 
