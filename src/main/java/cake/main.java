@@ -257,7 +257,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             for (Map.Entry<String, Long> entry : datatop(this.s.getConfig().getInt("Top"))) {
                 // <number> is the 1-based rank, <name> the player name and <value> the cake count.
                 // "&" becomes the "§" color character.
-                array[counter] = this.s.getConfig().getString("Top-layout").replace("<name>", entry.getKey()).replace("<value>", String.valueOf(Math.round(entry.getValue().longValue()))).replace("<number>", String.valueOf(counter2)).replaceAll("&", "§");
+                array[counter] = this.s.getConfig().getString("Top-layout").replace("<name>", entry.getKey()).replace("<value>", String.valueOf(entry.getValue())).replace("<number>", String.valueOf(counter2)).replaceAll("&", "§");
                 counter2++;
                 counter++;
             }

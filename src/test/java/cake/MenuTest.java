@@ -121,11 +121,12 @@ class MenuTest extends ServerCase {
 
 	@Test
 	void topListShowsTheMostCakesFirst() throws Exception {
+		preset("dave", "cakes", 3000000001L);
 		start("Top", 2);
-		run("join alice", "join bob", "join carol", "alice /cc", "click alice 22 RIGHT", "close alice");
+		run("join alice", "join bob", "join carol", "join dave", "alice /cc", "click alice 22 RIGHT", "close alice");
 		run("bob /cc", "click bob 22 RIGHT", "click bob 22 RIGHT", "click bob 22 RIGHT", "close bob");
 		run("carol /cc", "click carol 22 RIGHT", "click carol 22 RIGHT", "close carol", "alice /cc");
-		assertEquals(Arrays.asList("§61. §7bob: §63", "§62. §7carol: §62"), lore("alice", 4));
+		assertEquals(Arrays.asList("§61. §7dave: §63000000001", "§62. §7bob: §63"), lore("alice", 4));
 	}
 
 	@Test
