@@ -196,6 +196,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
             // the row.
             getInventorySQL(p, cc);
         }
+        rs.getStatement().close();
         //Henter dataen fra databasen.
         ResultSet hd = this.sql.query("SELECT * FROM Cake_Handler WHERE UUID='" + p.getUniqueId() + "'");
         try {
@@ -205,6 +206,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor{
                 // New handler rows start with Mostcakes 0, empty achievements and Modifier 1.
                 this.sql.insert("Cake_Handler", new String[] { "UUID", "Mostcakes", "Achievements", "Modifier" }, new Object[] { p.getUniqueId(), Integer.valueOf(0), "", Integer.valueOf(1) });
             }
+            hd.getStatement().close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
